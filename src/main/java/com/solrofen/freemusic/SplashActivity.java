@@ -1,0 +1,36 @@
+package com.solrofen.freemusic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SplashActivity extends AppCompatActivity {
+    Activity act;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        act = SplashActivity.this;
+
+        TextView txtAppName = findViewById(R.id.txt_Splash_Appname);
+        txtAppName.setTypeface(MusicApplication.tazRegular);
+
+        TextView txtCopyright = findViewById(R.id.txt_Splash_Copyright);
+        txtCopyright.setTypeface(MusicApplication.tazLight);
+
+        // Opens MainActivity after one second.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(act, MainActivity.class);
+                startActivity(intent);
+            }
+        }, 1000);
+    }
+}
