@@ -464,6 +464,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
                 mInterstitialAd.show();
             }
         } else if (musicApplication.getObserver().getValue() == ObserverID.nAdRemove) {
+            isAdRemoved = true;
             mAdView.setVisibility(View.GONE);
         }
     }

@@ -22,6 +22,7 @@ import com.solrofen.freemusic.common.Constant;
 import com.solrofen.freemusic.common.DateConstant;
 import com.solrofen.freemusic.common.MyUtils;
 import com.solrofen.freemusic.common.ObserverID;
+import com.solrofen.freemusic.connection.MusicApiUrl;
 import com.solrofen.freemusic.connection.ResponseHandler;
 import com.solrofen.freemusic.fragment.ChoosePlaylistActivity;
 import com.solrofen.freemusic.fragment.YoutubePlayerActivity;
@@ -165,7 +166,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     i1.putExtra("object", arrPost.get(nPos));
                     act.startActivity(i1);
                 } else if (items[which].equals("Share")) {
-
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_TEXT, MusicApiUrl.strWatchUrl + arrPost.get(nPos).getId());
+                    act.startActivity(Intent.createChooser(share, "Share"));
                 }
             }
         });

@@ -32,7 +32,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
     public SqliteHelper(Context context) {
         super(context, DATABASE_NAME, null, Version);
         mcontext = context;
-        DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The copy goes where DbExists looks and where the framework opens it.
+        DATABASE_PATH = context.getApplicationInfo().dataDir + "/databases/";
         // Runs inside the constructor, so the asset copy finishes before MyDbSource first calls
         // getWritableDatabase.
         createDB();

@@ -1,0 +1,28 @@
+package com.solrofen.freemusic.common;
+
+import android.content.Context;
+
+import java.util.Observable;
+
+/**
+ * The application's one event channel: setValue stores an ObserverID and tells every observer,
+ * which then read it back with getValue.
+ */
+public class AppObserver extends Observable {
+    Context context;
+    private int value;
+
+    public AppObserver(Context context) {
+        this.context = context;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+        setChanged();
+        notifyObservers(value);
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,56 @@
+package com.solrofen.freemusic.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.solrofen.freemusic.MusicApplication;
+
+/**
+ * Counts started activities. When the count falls to zero the app is in the background; the next
+ * start sends nComeFromBackGround.
+ */
+public class ApplicationLifeCycle implements Application.ActivityLifecycleCallbacks {
+    private int nStarted;
+    private boolean isInBackground;
+
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new ApplicationLifeCycle());
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        nStarted++;
+        if (nStarted == 1 && isInBackground) {
+            isInBackground = false;
+            MusicApplication.getInstance().getObserver().setValue(ObserverID.nComeFromBackGround);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        nStarted--;
+        if (nStarted == 0)
+            isInBackground = true;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
