@@ -22,6 +22,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestSupport.reset();
         final MainActivity main = TestSupport.startMain();
         final ListView lvCategory = main.findViewById(R.id.lv_Main_Category);
         final RecyclerView rvPopular = main.findViewById(R.id.rv_Popular);

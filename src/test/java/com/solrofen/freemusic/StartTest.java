@@ -43,6 +43,7 @@ public class StartTest {
 
     @Test
     public void mainScreenShowsFiveTabsEachWithItsFragment() throws Exception {
+        TestSupport.reset();
         MainActivity main = TestSupport.startMain();
         TabLayout tabs = main.findViewById(R.id.tab_Main);
         ViewPager pager = main.findViewById(R.id.pager_Main);
