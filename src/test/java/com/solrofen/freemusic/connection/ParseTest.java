@@ -74,4 +74,23 @@ public class ParseTest {
         new ResponseHandler(RuntimeEnvironment.getApplication()).addUpdateVideoObjectLibrary(v1);
         assertTrue(ResponseHandler.getVideoObject(new JSONObject("{\"id\":\"v1\"}")).getIsAddedLibrary());
     }
+
+    @Test
+    public void searchResultsTakeTheIdFromTheIdObject() throws Exception {
+        ResponseHandler.myDb = null;
+        new ResponseHandler(RuntimeEnvironment.getApplication());
+        ArrayList<VideoObject> list = ResponseHandler.getSearchVideoArray(new JSONArray("["
+                + "{\"id\":{\"kind\":\"youtube#video\",\"videoId\":\"s1\"},\"snippet\":{\"title\":\"Found\","
+                + "\"thumbnails\":{\"high\":{\"url\":\"h\"}}},\"statistics\":{\"viewCount\":\"7\"},"
+                + "\"contentDetails\":{\"duration\":\"PT1M\"}},"
+                + "{\"id\":\"s2\",\"snippet\":{\"title\":\"Flat id\"}}]"));
+        assertEquals(2, list.size());
+        assertEquals("s1", list.get(0).getId());
+        assertEquals("Found", list.get(0).getTitle());
+        assertEquals("h", list.get(0).getThumbnail());
+        assertEquals(7, list.get(0).getViews());
+        assertEquals(60, list.get(0).getDuration());
+        assertEquals("", list.get(1).getId());
+        assertEquals(0, ResponseHandler.getSearchVideoArray(null).size());
+    }
 }
