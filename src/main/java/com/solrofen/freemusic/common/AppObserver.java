@@ -9,11 +9,10 @@ import java.util.Observable;
  * which then read it back with getValue.
  */
 public class AppObserver extends Observable {
-    Context context;
     private int value;
 
+    /** The application context is taken as the application hands it in; nothing here needs it. */
     public AppObserver(Context context) {
-        this.context = context;
     }
 
     public void setValue(int value) {
