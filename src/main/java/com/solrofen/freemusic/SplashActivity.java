@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
     Activity act;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,13 +25,21 @@ public class SplashActivity extends AppCompatActivity {
         TextView txtCopyright = findViewById(R.id.txt_Splash_Copyright);
         txtCopyright.setTypeface(MusicApplication.tazLight);
 
-        // Opens MainActivity after one second.
-        new Handler().postDelayed(new Runnable() {
+        // Opens MainActivity after one second, then closes the splash so back does not return to it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(act, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed early (rotation, back) must not open the main screen; a recreated one posts anew.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -39,6 +40,18 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rotatingDuringSplashOpensMainActivityOnce() throws Exception {
+        TestSupport.reset();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

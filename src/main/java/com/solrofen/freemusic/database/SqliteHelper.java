@@ -43,8 +43,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         if (!DbExists()) {
             // Opening once makes the framework create the databases directory and an empty file.
             // Without it, the FileOutputStream in copyDataBase has no folder to write into. The
-            // copy then overwrites that file.
+            // connection is closed before the copy overwrites that file, so none sees the empty one.
             this.getReadableDatabase();
+            this.close();
             this.copyDataBase();
         } else {
             MyUtils.Log("Database Exist");

@@ -1,6 +1,7 @@
 package com.solrofen.freemusic.fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -48,9 +49,9 @@ public class SearchActivity extends AppCompatActivity {
         SpannableString ss = new SpannableString(strSearchValue);
         ss.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(ss);
-        // The title above keeps the text as typed. Only spaces are replaced, and only after the
-        // title is set, for use in request URLs.
-        strSearchValue = strSearchValue.replace(" ", "%20");
+        // The title above keeps the text as typed. It is encoded only after the title is set, for
+        // use in request URLs.
+        strSearchValue = Uri.encode(strSearchValue);
 
         viewPager = (ViewPager) findViewById(R.id.pager_Search);
         tabLayout = (TabLayout) findViewById(R.id.tab_Search);

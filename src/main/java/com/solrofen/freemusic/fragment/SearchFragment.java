@@ -3,6 +3,7 @@ package com.solrofen.freemusic.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -144,7 +145,7 @@ public class SearchFragment extends Fragment implements Observer {
         isLoading = true;
         JSONObject jsonObject = new JSONObject();
         String strUrl;
-        strUrl = MusicApiUrl.strUrlSearch + strSearch;
+        strUrl = MusicApiUrl.strUrlSearch + Uri.encode(strSearch);
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, strUrl, jsonObject, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -40,7 +40,8 @@ public class SearchTest {
                 + TestSupport.video("a", "Love Song Love", "10", 10, 1, 9, "PT3M", "2020-01-01T00:00:00Z") + ","
                 + TestSupport.video("b", "Love Song", "10", 30, 5, 0, "PT3M", "2021-01-01T00:00:00Z") + ","
                 + TestSupport.video("c", "Song for Love", "10", 20, 8, 2, "PT3M", "2023-01-01T00:00:00Z") + ","
-                + TestSupport.video("d", "Other Tune", "10", 40, 8, 2, "PT3M", "2024-01-01T00:00:00Z") + "]}");
+                + TestSupport.video("d", "Rock & Roll", "10", 40, 8, 2, "PT3M", "2024-01-01T00:00:00Z") + ","
+                + TestSupport.video("e", "Rock Anthem", "10", 50, 8, 2, "PT3M", "2024-01-01T00:00:00Z") + "]}");
     }
 
     @Test
@@ -66,6 +67,11 @@ public class SearchTest {
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
         assertEquals("", search.edtSearch.getText().toString());
         assertEquals(Arrays.asList("older", "song for love"), search.arrSearch);
+
+        search.edtSearch.setText("rock & r");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TestSupport.waitFor(() -> !search.arrSearch.contains("older"));
+        assertEquals(Arrays.asList("rock & roll"), search.arrSearch);
     }
 
     @Test
@@ -82,6 +88,12 @@ public class SearchTest {
         assertEquals("cba", ids(tabs.get(2).arrVideo));
         assertEquals("bca", ids(tabs.get(3).arrVideo));
         assertEquals(3, tabs.get(0).getView().<RecyclerView>findViewById(R.id.rv_SearchItem).getAdapter().getItemCount());
+
+        SearchActivity rock = Robolectric.buildActivity(SearchActivity.class,
+                new Intent().putExtra("searchValue", "rock & roll")).setup().get();
+        final SearchItemFragment relevance = (SearchItemFragment) rock.arrFragment.get(0);
+        TestSupport.waitFor(() -> relevance.arrVideo.size() > 0);
+        assertEquals("d", ids(relevance.arrVideo));
     }
 
     @Test
