@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
         activity = this;
 
         musicApplication = (MusicApplication) getApplication();
-        // Registered on every create and never removed here, so each instance keeps receiving
+        // Registered on every create and removed in onDestroy, so only live instances receive
         // update() calls.
         musicApplication.getObserver().addObserver(this);
 
@@ -441,6 +441,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
     public void onDestroy() {
         if (mAdView != null)
             mAdView.destroy();
+        musicApplication.getObserver().deleteObserver(this);
         super.onDestroy();
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -74,5 +75,15 @@ public class StartTest {
         }
         assertEquals("Settings", main.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView_Main).getVisibility());
+    }
+
+    @Test
+    public void rotatingTheMainScreenLeavesNoStaleObservers() throws Exception {
+        TestSupport.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        int observers = MusicApplication.getInstance().getObserver().countObservers();
+        main.recreate();
+        assertEquals(observers, MusicApplication.getInstance().getObserver().countObservers());
     }
 }

@@ -68,6 +68,7 @@ public class MyLibraryFragment extends Fragment implements Observer {
         myRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_Library);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_Library);
 
+        arrVideo.clear();
         arrVideo.addAll(responseHandler.getLibraryList());
         videoAdapter = new VideoAdapter(act, arrVideo);
         myRecyclerView.setAdapter(videoAdapter);
@@ -103,6 +104,12 @@ public class MyLibraryFragment extends Fragment implements Observer {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        application.getObserver().deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -59,6 +59,7 @@ public class PlaylistFragment extends Fragment implements Observer {
 
         // The adapter wraps arrPlaylist itself, so the list is only ever changed in place
         // (clear/addAll) for notifyDataSetChanged to show the change.
+        arrPlaylist.clear();
         arrPlaylist.addAll(responseHandler.getPlaylist());
         playlistAdapter = new PlaylistAdapter(act, arrPlaylist);
         lvPlaylist.setAdapter(playlistAdapter);
@@ -73,6 +74,12 @@ public class PlaylistFragment extends Fragment implements Observer {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        musicApplication.getObserver().deleteObserver(this);
+        super.onDestroyView();
     }
 
     @Override

@@ -64,7 +64,8 @@ public class PopularFragment extends Fragment implements Observer {
      */
     private boolean isLastPos = true;
     /**
-     * Blocks overlapping requests in getPopularVideo. It is cleared on both success and error.
+     * Blocks overlapping requests in getPopularVideo. It is cleared on both success and error,
+     * and by a refresh or category change, whose request replaces the pending one.
      */
     boolean isLoading = false;
     int visibleItemCount, totalItemCount, pastVisiblesItems;
@@ -130,6 +131,7 @@ public class PopularFragment extends Fragment implements Observer {
                             // offline, nothing is cleared or requested.
                             strNextPageToken = "";
                             arrVideo.clear();
+                            isLoading = false;
                             getPopularVideo();
                         }
 
@@ -149,6 +151,12 @@ public class PopularFragment extends Fragment implements Observer {
             getPopularVideo();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        musicApplication.getObserver().deleteObserver(this);
+        super.onDestroyView();
     }
 
     public void getPopularVideo() {
@@ -241,6 +249,7 @@ public class PopularFragment extends Fragment implements Observer {
             if (NetworkUtil.getConnectivityStatus(act)) {
                 strNextPageToken = "";
                 arrVideo.clear();
+                isLoading = false;
                 getPopularVideo();
             }
         }

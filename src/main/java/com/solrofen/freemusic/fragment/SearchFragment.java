@@ -109,6 +109,8 @@ public class SearchFragment extends Fragment implements Observer {
             }
         });
 
+        arrMasterSearch.clear();
+        arrSearch.clear();
         arrMasterSearch.addAll(responseHandler.getSearchKeyWord());
         arrSearch.addAll(arrMasterSearch);
         autoSearchAdapter = new AutoSearchAdapter(act, arrSearch);
@@ -116,9 +118,9 @@ public class SearchFragment extends Fragment implements Observer {
         lvSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Saved both in memory and through responseHandler. Choosing the same entry twice
-                // adds it to arrMasterSearch twice.
-                arrMasterSearch.add(arrSearch.get(position));
+                // Saved both in memory and through responseHandler, once each.
+                if (!arrMasterSearch.contains(arrSearch.get(position)))
+                    arrMasterSearch.add(arrSearch.get(position));
                 responseHandler.addSearchKeyWord(arrSearch.get(position));
                 Intent intent = new Intent(act, SearchActivity.class);
                 intent.putExtra("searchValue", arrSearch.get(position));
@@ -127,6 +129,12 @@ public class SearchFragment extends Fragment implements Observer {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        musicApplication.getObserver().deleteObserver(this);
+        super.onDestroyView();
     }
 
     Runnable runnable = new Runnable() {

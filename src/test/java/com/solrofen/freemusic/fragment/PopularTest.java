@@ -2,6 +2,7 @@ package com.solrofen.freemusic.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -98,6 +99,14 @@ public class PopularTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         TestSupport.waitFor(() -> popular.arrVideo.size() == 50);
+        assertEquals("Video 0", popular.arrVideo.get(0).getTitle());
+
+        // A category picked while the next page loads drops that page and starts from page one.
+        rvPopular.scrollBy(0, 100_000);
+        assertTrue(popular.isLoading);
+        ((ListView) main.findViewById(R.id.lv_Main_Category)).performItemClick(null, 2, 2);
+        TestSupport.waitFor(() -> !popular.isLoading);
+        assertEquals(50, popular.arrVideo.size());
         assertEquals("Video 0", popular.arrVideo.get(0).getTitle());
     }
 
