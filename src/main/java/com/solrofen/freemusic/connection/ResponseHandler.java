@@ -144,6 +144,7 @@ public class ResponseHandler {
             // Sets whether this video already has a row in MyLibrary.
             Cursor video = myDb.getQueryResult("select * from MyLibrary WHERE id = " + sqlString(videoObject.getId()));
             videoObject.setIsAddedLibrary(video.getCount() > 0);
+            video.close();
         }catch (NullPointerException ex) {
             // Only NullPointerException is caught here. Other runtime exceptions reach
             // getVideoArray, which drops that element.
@@ -209,6 +210,7 @@ public class ResponseHandler {
 
             Cursor video = myDb.getQueryResult("select * from MyLibrary WHERE id = " + sqlString(videoObject.getId()));
             videoObject.setIsAddedLibrary(video.getCount() > 0);
+            video.close();
         }catch (NullPointerException ex) {
             MyUtils.Log("getSearchVideoObject : " + ex.toString());
         }
@@ -345,6 +347,7 @@ public class ResponseHandler {
                 values.clear();
                 status = false;
             }
+            video.close();
 
             // Reached only if nothing above threw. Without this call, endTransaction discards the
             // write.
@@ -427,6 +430,7 @@ public class ResponseHandler {
                 values.clear();
                 status = false;
             }
+            video.close();
 
             myDb.db.setTransactionSuccessful();
         }catch (Exception e) {
@@ -437,9 +441,11 @@ public class ResponseHandler {
         return  status;
     }
 
-    public void removePlaylistObject(VideoObject videoObject){
-        if(videoObject == null) return;
-        myDb.deleteWithWhere("playlist","id = " + sqlString(videoObject.getId()));
+    public void removePlaylistObject(PlaylistObject playlistObject){
+        if(playlistObject == null) return;
+        String[] id = {String.valueOf(playlistObject.getId())};
+        myDb.db.delete("playlist", "id = ?", id);
+        myDb.db.delete("platlistItem", "playlistId = ?", id);
     }
 
     public ArrayList<PlaylistObject> getPlaylist() {
@@ -470,7 +476,8 @@ public class ResponseHandler {
         } catch (SQLiteOutOfMemoryException sqlEx) {
             MyUtils.Log("Log in Error "+ sqlEx.toString());
         }
-        // True means a new item row was inserted, false means an existing row was overwritten.
+        // True means a new item row was inserted, false means an existing row was overwritten or
+        // nothing was saved.
         boolean status = true;
         try {
             ContentValues values = new ContentValues();
@@ -503,9 +510,11 @@ public class ResponseHandler {
                 values.clear();
                 status = false;
             }
+            video.close();
 
             myDb.db.setTransactionSuccessful();
         }catch (Exception e) {
+            status = false;
             MyUtils.Log("addUpdateVideoObjectPlaylist : " + e.toString());
         } finally {
             myDb.db.endTransaction();
@@ -543,6 +552,7 @@ public class ResponseHandler {
                     // saved there too.
                     Cursor video = myDb.getQueryResult("select * from MyLibrary WHERE id = " + sqlString(object.getId()));
                     object.setIsAddedLibrary(video.getCount() > 0);
+                    video.close();
                     mArray.add(object);
                 }
             }
@@ -630,6 +640,7 @@ public class ResponseHandler {
                 myDb.insert("search",null,values);
                 values.clear();
             }
+            query.close();
             myDb.db.setTransactionSuccessful();
         }catch (Exception e) {
             MyUtils.Log("addSearchKeyWord : " + e.toString());

@@ -85,5 +85,12 @@ public class StorageTest {
         assertFalse(handler.addUpdateVideoObjectPlaylist(video("x", "X", 185), playlist(2, "Gym")));
         assertEquals(0, handler.getPlaylistItem(playlist(1, "Road trip")).size());
         assertEquals(1, handler.getPlaylistItem(playlist(2, "Gym")).size());
+
+        // Removing a playlist takes its items with it and leaves the others.
+        handler.addUpdateVideoObjectPlaylist(video("y", "Y", 60), playlist(1, "Road trip"));
+        handler.removePlaylistObject(playlist(2, "Gym"));
+        assertEquals(1, handler.getPlaylist().size());
+        assertEquals(0, handler.getPlaylistItem(playlist(2, "Gym")).size());
+        assertEquals(1, handler.getPlaylistItem(playlist(1, "Road trip")).size());
     }
 }
