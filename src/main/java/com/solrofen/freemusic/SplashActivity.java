@@ -38,7 +38,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // A splash destroyed early (rotation, back) must not open the main screen; a recreated one posts anew.
+        // A splash destroyed early (rotation, back) must not open the main screen; a recreated one
+        // posts anew.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
