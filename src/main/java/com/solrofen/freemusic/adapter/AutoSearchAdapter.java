@@ -37,7 +37,7 @@ public class AutoSearchAdapter extends ArrayAdapter<String> {
 
 			convertView = inflater.inflate(R.layout.row_auto_search_item, parent, false);
 
-			viewHolder.txtName = (TextView) convertView
+			viewHolder.txtName = convertView
 					.findViewById(R.id.txt_Row_AutoSearch_Title);
 
 			// The typeface is set only when a row is inflated; recycled rows keep it, so binding

@@ -42,7 +42,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryObject> {
 			convertView = inflater.inflate(R.layout.row_category_item, parent,
 					false);
 
-			viewHolder.txtName = (TextView) convertView
+			viewHolder.txtName = convertView
 					.findViewById(R.id.txt_Row_Category_Title);
 
 			// The typeface is set once at inflation, and recycled rows keep it.

@@ -44,14 +44,14 @@ public class CommentAdapter extends ArrayAdapter<CommentObject> {
 			convertView = inflater.inflate(R.layout.row_comment_item, parent,
 					false);
 
-			viewHolder.txtComment = (TextView) convertView
+			viewHolder.txtComment = convertView
 					.findViewById(R.id.txt_Row_Comment);
 
-			viewHolder.txtUserName = (TextView) convertView
+			viewHolder.txtUserName = convertView
 					.findViewById(R.id.txt_Row_Comment_Name);
 
 
-			viewHolder.imgItemImage = (ImageView) convertView
+			viewHolder.imgItemImage = convertView
 					.findViewById(R.id.img_Row_Comment);
 
 			// Both typefaces are set once at inflation, and recycled rows keep them.

@@ -53,10 +53,10 @@ public class OurAppsAdapter extends ArrayAdapter<OurAppObject> {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 
 			convertView = inflater.inflate(R.layout.row_ourapps_item, parent, false);
-			viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.img_row_ourapps);
+			viewHolder.imgIcon = convertView.findViewById(R.id.img_row_ourapps);
 
-			viewHolder.txtTitle = (TextView) convertView.findViewById(R.id.txt_row_ourapps_Title);
-			viewHolder.txtDesc = (TextView) convertView.findViewById(R.id.txt_row_ourapps_Description);
+			viewHolder.txtTitle = convertView.findViewById(R.id.txt_row_ourapps_Title);
+			viewHolder.txtDesc = convertView.findViewById(R.id.txt_row_ourapps_Description);
 
 			// The title uses the medium typeface and the description the light one. Both are set
 			// once at inflation, and recycled rows keep them.

@@ -44,7 +44,7 @@ public class PlaylistAdapter extends ArrayAdapter<PlaylistObject> {
 			convertView = inflater.inflate(R.layout.row_add_playlist_item, parent,
 					false);
 
-			viewHolder.txtName = (TextView) convertView
+			viewHolder.txtName = convertView
 					.findViewById(R.id.txt_Row_Add_Playlist_Title);
 
 			// The typeface is set once at inflation, and recycled rows keep it.

@@ -44,13 +44,13 @@ public class RelatedVideoAdapter extends ArrayAdapter<VideoObject> {
 			convertView = inflater.inflate(R.layout.row_related_video_item, parent,
 					false);
 
-			viewHolder.txtTitle = (TextView) convertView
+			viewHolder.txtTitle = convertView
 					.findViewById(R.id.txt_Row_RelatedVideo_Title);
 
-			viewHolder.txtChannelTitle = (TextView) convertView
+			viewHolder.txtChannelTitle = convertView
 					.findViewById(R.id.txt_Row_RelatedVideo_ChannelTitle);
 
-			viewHolder.imgItemImage = (ImageView) convertView
+			viewHolder.imgItemImage = convertView
 					.findViewById(R.id.img_Row_RelatedVideo);
 
 			// Both typefaces are set once at inflation, and recycled rows keep them.

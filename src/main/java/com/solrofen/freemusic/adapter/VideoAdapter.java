@@ -195,14 +195,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolders(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_Row_Video);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_Row_Video_Title);
-            txtViews = (TextView) itemView.findViewById(R.id.txt_Row_Video_Views);
-            txtLikes = (TextView) itemView.findViewById(R.id.txt_Row_Video_Likes);
-            txtDuration = (TextView) itemView.findViewById(R.id.txt_Row_Video_Duration);
-            txtChannelTitle = (TextView) itemView.findViewById(R.id.txt_Row_Video_ChannelTitle);
-            imgItemImage = (ImageView) itemView.findViewById(R.id.img_Row_Video);
-            imgAdd = (ImageView) itemView.findViewById(R.id.img_Row_Add);
+            cardView = itemView.findViewById(R.id.card_Row_Video);
+            txtTitle = itemView.findViewById(R.id.txt_Row_Video_Title);
+            txtViews = itemView.findViewById(R.id.txt_Row_Video_Views);
+            txtLikes = itemView.findViewById(R.id.txt_Row_Video_Likes);
+            txtDuration = itemView.findViewById(R.id.txt_Row_Video_Duration);
+            txtChannelTitle = itemView.findViewById(R.id.txt_Row_Video_ChannelTitle);
+            imgItemImage = itemView.findViewById(R.id.img_Row_Video);
+            imgAdd = itemView.findViewById(R.id.img_Row_Add);
 
             txtTitle.setTypeface(MusicApplication.tazLight);
             txtViews.setTypeface(MusicApplication.tazLight);

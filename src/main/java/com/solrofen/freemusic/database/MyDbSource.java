@@ -67,7 +67,7 @@ public class MyDbSource {
     public void delete(String tableName) {
         try {
             db = dbHelper.getWritableDatabase();
-            db.delete(tableName, (String) null, (String[]) null);
+            db.delete(tableName, null, null);
         } catch (SQLiteException e) {
 
         }

@@ -63,7 +63,7 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
         // check.
         objVideo = (VideoObject) getIntent().getSerializableExtra("object");
 
-        lvPlaylist = (ListView) findViewById(R.id.lv_Choose_Playlist);
+        lvPlaylist = findViewById(R.id.lv_Choose_Playlist);
         // Loaded once. The activity closes right after any add, so this list is never refreshed
         // here.
         arrPlaylist.addAll(responseHandler.getPlaylist());
@@ -123,11 +123,11 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
         dlgCategory.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dlgCategory.getWindow().setBackgroundDrawableResource(R.color.transparent50percent);
 
-        txtTitle = (TextView) dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Title);
-        txtSubTitle = (TextView) dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Subtitle);
-        txtCancel = (TextView) dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Cancel);
-        txtOk = (TextView) dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Add);
-        edtSearch = (EditText) dlgCategory.findViewById(R.id.edt_Dlg_AddPlaylist);
+        txtTitle = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Title);
+        txtSubTitle = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Subtitle);
+        txtCancel = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Cancel);
+        txtOk = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Add);
+        edtSearch = dlgCategory.findViewById(R.id.edt_Dlg_AddPlaylist);
 
         txtTitle.setTypeface(MusicApplication.tazMedium);
         txtSubTitle.setTypeface(MusicApplication.tazRegular);

@@ -65,8 +65,8 @@ public class MyLibraryFragment extends Fragment implements Observer {
         mLayoutManager = new GridLayoutManager(act, 2);
         decoration = new DividerItemDecoration(25, false);
 
-        myRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_Library);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh_Library);
+        myRecyclerView = rootView.findViewById(R.id.rv_Library);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.refresh_Library);
 
         arrVideo.clear();
         arrVideo.addAll(responseHandler.getLibraryList());

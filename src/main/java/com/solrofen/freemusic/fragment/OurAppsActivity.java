@@ -61,7 +61,7 @@ public class OurAppsActivity extends AppCompatActivity {
 
         act = this;
 
-        lvApps = (ListView) findViewById(R.id.lv_OurApps);
+        lvApps = findViewById(R.id.lv_OurApps);
         ourAppsAdapter = new OurAppsAdapter(act, arrApps);
         lvApps.setAdapter(ourAppsAdapter);
 

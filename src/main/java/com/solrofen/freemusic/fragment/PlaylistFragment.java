@@ -55,7 +55,7 @@ public class PlaylistFragment extends Fragment implements Observer {
         // method.
         musicApplication.getObserver().addObserver(PlaylistFragment.this);
         responseHandler = new ResponseHandler(act);
-        lvPlaylist = (ListView) view.findViewById(R.id.lv_Playlist);
+        lvPlaylist = view.findViewById(R.id.lv_Playlist);
 
         // The adapter wraps arrPlaylist itself, so the list is only ever changed in place
         // (clear/addAll) for notifyDataSetChanged to show the change.

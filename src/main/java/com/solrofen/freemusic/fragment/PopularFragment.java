@@ -109,8 +109,8 @@ public class PopularFragment extends Fragment implements Observer {
         mLayoutManager = new GridLayoutManager(act, 2);
         decoration = new DividerItemDecoration(25, false);
 
-        myRecyclerView = (RecyclerView) view.findViewById(R.id.rv_Popular);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh_Popular);
+        myRecyclerView = view.findViewById(R.id.rv_Popular);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh_Popular);
 
         myRecyclerView.setLayoutManager(mLayoutManager);
         myRecyclerView.addItemDecoration(decoration);

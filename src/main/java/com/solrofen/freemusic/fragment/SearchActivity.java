@@ -53,8 +53,8 @@ public class SearchActivity extends AppCompatActivity {
         // use in request URLs.
         strSearchValue = Uri.encode(strSearchValue);
 
-        viewPager = (ViewPager) findViewById(R.id.pager_Search);
-        tabLayout = (TabLayout) findViewById(R.id.tab_Search);
+        viewPager = findViewById(R.id.pager_Search);
+        tabLayout = findViewById(R.id.tab_Search);
         // Tab order must match the fragment order in PagerAdapter: Relevant/relevance,
         // View/viewCount, Uploaded/date, Rating/rating.
         tabLayout.addTab(setupTabLayout("Relevant"));
@@ -88,7 +88,7 @@ public class SearchActivity extends AppCompatActivity {
     public TabLayout.Tab setupTabLayout(String title) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View tab = inflater.inflate(R.layout.row_tab_title, null);
-        TextView txtTitle = (TextView) tab.findViewById(R.id.txt_Tab_Title);
+        TextView txtTitle = tab.findViewById(R.id.txt_Tab_Title);
         txtTitle.setTypeface(MusicApplication.tazLight);
         txtTitle.setText(title);
         return tabLayout.newTab().setCustomView(tab);

@@ -79,8 +79,8 @@ public class SearchFragment extends Fragment implements Observer {
         musicApplication.getObserver().addObserver(SearchFragment.this);
         responseHandler = new ResponseHandler(act);
 
-        edtSearch = (EditText) view.findViewById(R.id.edt_Search);
-        lvSearch = (ListView) view.findViewById(R.id.lv_Search);
+        edtSearch = view.findViewById(R.id.edt_Search);
+        lvSearch = view.findViewById(R.id.lv_Search);
 
         edtSearch.setTypeface(MusicApplication.tazLight);
         edtSearch.addTextChangedListener(new TextWatcher() {

@@ -67,7 +67,7 @@ public class SearchItemFragment extends Fragment {
         new ResponseHandler(act);
 
         mLayoutManager = new GridLayoutManager(act, 2);
-        myRecyclerView = (RecyclerView) view.findViewById(R.id.rv_SearchItem);
+        myRecyclerView = view.findViewById(R.id.rv_SearchItem);
         myRecyclerView.setLayoutManager(mLayoutManager);
         myRecyclerView.addItemDecoration(new DividerItemDecoration(25, false));
         myRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -33,7 +33,7 @@ public class ShowPlaylistVideoActivity extends AppCompatActivity {
         s.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
 
-        RecyclerView myRecyclerView = (RecyclerView) findViewById(R.id.rv_PlaylistVideo);
+        RecyclerView myRecyclerView = findViewById(R.id.rv_PlaylistVideo);
         myRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         myRecyclerView.addItemDecoration(new DividerItemDecoration(25, false));
         myRecyclerView.setAdapter(new VideoAdapter(this, new ResponseHandler(this).getPlaylistItem(objPlaylist)));
