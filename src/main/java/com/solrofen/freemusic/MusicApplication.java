@@ -126,13 +126,13 @@ public class MusicApplication extends Application {
     public void saveCookie(String strCookie) {
         if(strCookie == null)
             return;
-        SharedPreferences localSharedPreferences = getPreferences();
-        if(localSharedPreferences== null)
+        SharedPreferences preferences = getPreferences();
+        if(preferences== null)
             return;
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("cookie", strCookie);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("cookie", strCookie);
         // commit writes synchronously, so the cookie is stored before this returns.
-        localEditor.commit();
+        editor.commit();
     }
 
     public String getCookie() {
@@ -140,9 +140,9 @@ public class MusicApplication extends Application {
     }
 
     public void removeCookie() {
-        SharedPreferences.Editor localEditor = getPreferences().edit();
-        localEditor.remove("cookie");
-        localEditor.apply();
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.remove("cookie");
+        editor.apply();
     }
 
     public Map getHeader() {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class AutoSearchAdapter extends ArrayAdapter<String> {
 	Activity act;
 	
-	public AutoSearchAdapter(Activity act, ArrayList<String> arrCategories) {
-		super(act, R.layout.row_category_item, arrCategories);
+	public AutoSearchAdapter(Activity act, ArrayList<String> arrKeywords) {
+		super(act, R.layout.row_category_item, arrKeywords);
 		
 		this.act = act;
 	}

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class CommentAdapter extends ArrayAdapter<CommentObject> {
 	Activity act;
 
-	public CommentAdapter(Activity act, ArrayList<CommentObject> arrCategories) {
-		super(act, R.layout.row_comment_item, arrCategories);
+	public CommentAdapter(Activity act, ArrayList<CommentObject> arrComments) {
+		super(act, R.layout.row_comment_item, arrComments);
 		
 		this.act = act;
 	}

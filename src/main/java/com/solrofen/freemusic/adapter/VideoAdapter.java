@@ -62,8 +62,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_item, parent, false);
-        VideoViewHolders rcv = new VideoViewHolders(layoutView);
-        return rcv;
+        return new VideoViewHolders(layoutView);
     }
 
     @SuppressLint("DefaultLocale")
@@ -114,11 +113,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     MainActivity.getInstance().layoutPlayer.setVisibility(View.INVISIBLE);
                 }
 
-                Intent i1 = new Intent(act, YoutubePlayerActivity.class);
+                Intent intent = new Intent(act, YoutubePlayerActivity.class);
                 // The video travels under the "object" key, the same key used when opening the
                 // playlist chooser.
-                i1.putExtra("object", obj);
-                act.startActivity(i1);
+                intent.putExtra("object", obj);
+                act.startActivity(intent);
             }
         });
     }
@@ -162,9 +161,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     arrPost.get(nPos).setIsAddedLibrary(false);
                     MusicApplication.getInstance().getObserver().setValue(ObserverID.nLibraryAdded);
                 }  else if (items[which].equals("Add to Playlist")) {
-                    Intent i1 = new Intent(act, ChoosePlaylistActivity.class);
-                    i1.putExtra("object", arrPost.get(nPos));
-                    act.startActivity(i1);
+                    Intent intent = new Intent(act, ChoosePlaylistActivity.class);
+                    intent.putExtra("object", arrPost.get(nPos));
+                    act.startActivity(intent);
                 } else if (items[which].equals("Share")) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");

@@ -420,8 +420,8 @@ public class ResponseHandler {
             values.put("id", playlistObject.getId());
             values.put("name", playlistObject.getName());
 
-            Cursor video = myDb.getQueryResult("select * from playlist WHERE id = '" + playlistObject.getId() + "'");
-            if (video.getCount() <= 0){
+            Cursor playlist = myDb.getQueryResult("select * from playlist WHERE id = '" + playlistObject.getId() + "'");
+            if (playlist.getCount() <= 0){
                 myDb.insert("playlist",null,values);
                 values.clear();
             }else{
@@ -430,7 +430,7 @@ public class ResponseHandler {
                 values.clear();
                 status = false;
             }
-            video.close();
+            playlist.close();
 
             myDb.db.setTransactionSuccessful();
         }catch (Exception e) {
@@ -590,11 +590,11 @@ public class ResponseHandler {
             // Author, avatar, text and date live under snippet.topLevelComment.snippet. A missing
             // level yields empty objects, so those fields become empty strings.
             JSONObject topLevelComment = getJSONObject(snippet,"topLevelComment");
-            JSONObject snippet1 = getJSONObject(topLevelComment,"snippet");
-            commentObject.setName(getString(snippet1,MusicApiUrl.strGetCommentName));
-            commentObject.setImage(getString(snippet1,MusicApiUrl.strGetCommentImageUrl));
-            commentObject.setMessage(getString(snippet1,MusicApiUrl.strGetCommentMessage));
-            commentObject.setTime(getString(snippet1,MusicApiUrl.strGetCommentDate));
+            JSONObject commentSnippet = getJSONObject(topLevelComment,"snippet");
+            commentObject.setName(getString(commentSnippet,MusicApiUrl.strGetCommentName));
+            commentObject.setImage(getString(commentSnippet,MusicApiUrl.strGetCommentImageUrl));
+            commentObject.setMessage(getString(commentSnippet,MusicApiUrl.strGetCommentMessage));
+            commentObject.setTime(getString(commentSnippet,MusicApiUrl.strGetCommentDate));
         }catch (NullPointerException ex) {
             MyUtils.Log("getVideoObject : " + ex.toString());
         }

@@ -116,15 +116,14 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     /**
      * Copies the live database file into a "Ringtones" folder on external storage, creating the
-     * folder if it is absent. Despite the names, sd is the data directory and data is the external
-     * storage root.
+     * folder if it is absent.
      */
     public void exportDatabase() {
-        File sd = Environment.getDataDirectory();
-        File data = Environment.getExternalStorageDirectory();
+        File dataDirectory = Environment.getDataDirectory();
+        File externalStorage = Environment.getExternalStorageDirectory();
 
-        String currentDBPath = sd + "/data/" + mcontext.getPackageName() + "/databases/" + DATABASE_NAME;
-        File file = new File(data + "/" + "Ringtones", "");
+        String currentDBPath = dataDirectory + "/data/" + mcontext.getPackageName() + "/databases/" + DATABASE_NAME;
+        File file = new File(externalStorage + "/" + "Ringtones", "");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -39,9 +39,9 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
 
     ArrayList<PlaylistObject> arrPlaylist = new ArrayList<>();
 
-    Dialog dlgCategory;
+    Dialog dlgAddPlaylist;
     TextView txtTitle, txtSubTitle, txtCancel, txtOk;
-    EditText edtSearch;
+    EditText edtPlaylistName;
 
     VideoObject objVideo;
 
@@ -53,9 +53,9 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        SpannableString s3 = new SpannableString("Playlists");
-        s3.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().setTitle(s3);
+        SpannableString title = new SpannableString("Playlists");
+        title.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(title);
 
         act = this;
         responseHandler = new ResponseHandler(act);
@@ -116,18 +116,18 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
     public void showUserDialog() {
 
         // custom dialog
-        dlgCategory = new Dialog(act, android.R.style.Theme_DeviceDefault_DialogWhenLarge_NoActionBar);
+        dlgAddPlaylist = new Dialog(act, android.R.style.Theme_DeviceDefault_DialogWhenLarge_NoActionBar);
         // Only Cancel and Add close the dialog. Back presses and outside taps do not.
-        dlgCategory.setCancelable(false);
-        dlgCategory.setContentView(R.layout.dialog_add_playlist);
-        dlgCategory.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dlgCategory.getWindow().setBackgroundDrawableResource(R.color.transparent50percent);
+        dlgAddPlaylist.setCancelable(false);
+        dlgAddPlaylist.setContentView(R.layout.dialog_add_playlist);
+        dlgAddPlaylist.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dlgAddPlaylist.getWindow().setBackgroundDrawableResource(R.color.transparent50percent);
 
-        txtTitle = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Title);
-        txtSubTitle = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Subtitle);
-        txtCancel = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Cancel);
-        txtOk = dlgCategory.findViewById(R.id.txt_Dlg_AddPlaylist_Add);
-        edtSearch = dlgCategory.findViewById(R.id.edt_Dlg_AddPlaylist);
+        txtTitle = dlgAddPlaylist.findViewById(R.id.txt_Dlg_AddPlaylist_Title);
+        txtSubTitle = dlgAddPlaylist.findViewById(R.id.txt_Dlg_AddPlaylist_Subtitle);
+        txtCancel = dlgAddPlaylist.findViewById(R.id.txt_Dlg_AddPlaylist_Cancel);
+        txtOk = dlgAddPlaylist.findViewById(R.id.txt_Dlg_AddPlaylist_Add);
+        edtPlaylistName = dlgAddPlaylist.findViewById(R.id.edt_Dlg_AddPlaylist);
 
         txtTitle.setTypeface(MusicApplication.tazMedium);
         txtSubTitle.setTypeface(MusicApplication.tazRegular);
@@ -137,7 +137,7 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dlgCategory.dismiss();
+                dlgAddPlaylist.dismiss();
             }
         });
 
@@ -146,7 +146,7 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 PlaylistObject objPlaylist = new PlaylistObject();
-                objPlaylist.setName(edtSearch.getText().toString());
+                objPlaylist.setName(edtPlaylistName.getText().toString());
                 // The new id is the count plus one; for example, 3 playlists give id 4. This
                 // relies on stored ids running 1..n with no gaps. An empty name is accepted as is.
                 objPlaylist.setId(arrPlaylist.size()+1);
@@ -156,12 +156,12 @@ public class ChoosePlaylistActivity extends AppCompatActivity {
                 responseHandler.addUpdateVideoObjectPlaylist(objVideo, objPlaylist);
                 MusicApplication.getInstance().getObserver().setValue(ObserverID.nPlaylistAdded);
 
-                dlgCategory.dismiss();
+                dlgAddPlaylist.dismiss();
                 onBackPressed();
             }
         });
 
-        dlgCategory.show();
+        dlgAddPlaylist.show();
 
 
     }

@@ -55,9 +55,9 @@ public class OurAppsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        SpannableString s3 = new SpannableString("Our Apps");
-        s3.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().setTitle(s3);
+        SpannableString title = new SpannableString("Our Apps");
+        title.setSpan(new TypefaceSpan(this, "HelveticaNeue_Light.otf"), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        getSupportActionBar().setTitle(title);
 
         act = this;
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5, 6 and 7: More Actions on a card, the Library tab, and playlists.
+ * More Actions on a card, the Library tab, and playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
@@ -109,7 +109,7 @@ public class LibraryTest {
         ChoosePlaylistActivity choose = Robolectric.buildActivity(ChoosePlaylistActivity.class,
                 new Intent().putExtra("object", popular.arrVideo.get(0))).setup().get();
         assertTrue(shadowOf(choose).clickMenuItem(R.id.action_add_playlist));
-        choose.edtSearch.setText("Road");
+        choose.edtPlaylistName.setText("Road");
         choose.txtOk.performClick();
         assertTrue(choose.isFinishing());
         assertEquals(1, playlists.arrPlaylist.size());
