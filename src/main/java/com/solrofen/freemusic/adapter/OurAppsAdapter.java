@@ -78,7 +78,7 @@ public class OurAppsAdapter extends ArrayAdapter<OurAppObject> {
 		// reading the length.
 		if( item.getAppIconLocation()!=null && item.getAppIconLocation().length()>0){
 			 Glide.with(act).load(item.getAppIconLocation())
-					 .into(viewHolder.imgIcon);;
+					 .into(viewHolder.imgIcon);
 		 }else {
 			// This clears the icon so a recycled row does not keep the previous app's image.
 			viewHolder.imgIcon.setImageBitmap(null);

@@ -46,8 +46,7 @@ public class MyLibraryFragment extends Fragment implements Observer {
 
 
     public static MyLibraryFragment newInstance() {
-        MyLibraryFragment localMyLibraryFragment = new MyLibraryFragment();
-        return localMyLibraryFragment;
+        return new MyLibraryFragment();
     }
 
     @Nullable

@@ -39,8 +39,7 @@ public class PlaylistFragment extends Fragment implements Observer {
     PlaylistAdapter playlistAdapter;
 
     public static PlaylistFragment newInstance() {
-        PlaylistFragment fragment = new PlaylistFragment();
-        return fragment;
+        return new PlaylistFragment();
     }
 
     public PlaylistFragment() {

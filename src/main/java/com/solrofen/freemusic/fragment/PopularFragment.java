@@ -72,8 +72,7 @@ public class PopularFragment extends Fragment implements Observer {
     String strNextPageToken;
 
     public static PopularFragment newInstance() {
-        PopularFragment fragment = new PopularFragment();
-        return fragment;
+        return new PopularFragment();
     }
 
     public PopularFragment() {
@@ -165,8 +164,7 @@ public class PopularFragment extends Fragment implements Observer {
         }
         isLoading = true;
         JSONObject jsonObject = new JSONObject();
-        String strURLWithTag;
-        strURLWithTag = MusicApiUrl.strUrlGetPopularVideo;
+        String strURLWithTag = MusicApiUrl.strUrlGetPopularVideo;
         // Category "0" means no filter. Any other id is added as videoCategoryId.
         if (!MainActivity.getInstance().strSelectedCategoryId.equals("0")) {
             strURLWithTag = MusicApiUrl.strUrlGetPopularVideo + "&videoCategoryId=" + MainActivity.getInstance().strSelectedCategoryId;

@@ -64,8 +64,7 @@ public class SearchFragment extends Fragment implements Observer {
     boolean isLoading = false;
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     public SearchFragment() {
@@ -152,8 +151,7 @@ public class SearchFragment extends Fragment implements Observer {
         }
         isLoading = true;
         JSONObject jsonObject = new JSONObject();
-        String strUrl;
-        strUrl = MusicApiUrl.strUrlSearch + Uri.encode(strSearch);
+        String strUrl = MusicApiUrl.strUrlSearch + Uri.encode(strSearch);
         JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET, strUrl, jsonObject, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
