@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Jobs 10 and 11: the full player with related videos and comments, and the mini player.
+ * The full player with related videos and comments, and the mini player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

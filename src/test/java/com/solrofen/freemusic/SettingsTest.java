@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 12, 13 and 14: the Settings tab, Our Apps, and ads.
+ * The Settings tab, Our Apps, and ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

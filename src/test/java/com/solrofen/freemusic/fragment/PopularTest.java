@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * Jobs 3 and 4: the drawer's categories and the popular grid, against the API stand-in.
+ * The drawer's categories and the popular grid, against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopularTest {

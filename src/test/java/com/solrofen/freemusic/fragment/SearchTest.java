@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 8 and 9: the Search tab's history and suggestions, and the results in four orders.
+ * The Search tab's history and suggestions, and the results in four orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
